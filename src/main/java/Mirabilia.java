@@ -430,7 +430,7 @@ public class Mirabilia extends PApplet {
 			if (mousePressed && mouseX >= 200 && mouseX <= 300 && mouseY >= 406
 					&& mouseY <= 480) {
 				arrowY += 50;
-				if (arrowY == 60) {
+				if (arrowY == 50) {
 					arrowY = 100;
 					transparentArrow = 0;
 				
@@ -651,7 +651,7 @@ public class Mirabilia extends PApplet {
 	 	 noTint();
 	     image(halfRabbit,0,halfRabbitY);
 	     image(imagesCarrot[frameCarrot],0,0);
-		 tint(transparentCover);
+		 tint(255,transparentCover);
 		 image(holecover, 0, 0);
 		 noTint();
 		 frameRate(15);

@@ -230,6 +230,9 @@ public class MirabiliaTest {
 		assertEquals(300, s.transparentAnywhere, 0);
 		assertEquals(0, s.arrowY, 0);
 		assertTrue(s.stopJumping);
+		hold(250, 450, 1);
+		assertEquals(100, s.arrowY, 0);
+		assertEquals(0, s.transparentArrow, 0);
 	}
 
 	/** Plays the music words through to "anywhere". */
