@@ -24,7 +24,7 @@ public class Mirabilia extends PApplet {
 	float rabbitUpY= random(-100,-35),transparentSpiral=0,transparent1=0, transparent2=0 ,transparent3=0 ,transparent4=0,transparentInstruments=0,transparentAre=0;
 	float transparentAnywhere=0,transparentAugmentedreality=0,transparentMessage=0,transparentCarrot=0;
 	float carrotY=300,yrabbitJump=0,toolBarY=215,transparentToolbar1=0,transparentToolbar2=0,transparentToolbar3=0,transparentToolbar4=0;
-	float transparentToolbar5=0,transparentbg2=0,posi1,posi2,transparentProfile1,transparentProfile2,transparentProfile3;
+	float transparentToolbar5=0,transparentbg2=0,mapPosX,mapPosY,transparentProfile1,transparentProfile2,transparentProfile3;
 	boolean waitForHim=false,stopJumping=true;
 
 	int x=0;
@@ -508,8 +508,8 @@ public class Mirabilia extends PApplet {
 		float mapX = map(mouseX, 0, width, -mp.width+width, 0);
 		float mapY = map(mouseY, 0, height, -mp.height+height, 0);
 		// Eases 5% of the remaining distance per frame, so the pan lags behind the mouse.
-		posi1 += (mapX - posi1) * 0.05f;
-		posi2 += (mapY - posi2) * 0.05f;
+		mapPosX += (mapX - mapPosX) * 0.05f;
+		mapPosY += (mapY - mapPosY) * 0.05f;
 	
 		if (transparentAugmentedreality >= 255 && (mouseX >= 290 && mouseX <= 320)
 				&& (mouseY >=0 && mouseY <= 30) && mousePressed) 
@@ -664,16 +664,16 @@ public class Mirabilia extends PApplet {
 	     image(tools,0,0);
 	     
 	     tint(255,transparentAugmentedreality);
-	     image(mp,posi1,posi2);
+	     image(mp,mapPosX,mapPosY);
 	     image(menu,0,0);
-		 image(button,posi1,posi2);
+		 image(button,mapPosX,mapPosY);
 	
 		tint(255,transparentMessage);
-		image(message,posi1,posi2);
+		image(message,mapPosX,mapPosY);
 	
 		tint(255,transparentAugmentedreality);
 		image(toolBar,-3,toolBarY);
-		image(cover2,posi1,posi2);
+		image(cover2,mapPosX,mapPosY);
 		
 		
 		// Highlight overlays are drawn only in frames where the button is held, and nothing keeps

@@ -259,11 +259,11 @@ public class MirabiliaTest {
 		frames(1);
 		assertTrue(s.transparentTools < 255);
 		mouse(MouseEvent.MOVE, 0, 0);
-		float posi1 = s.posi1, posi2 = s.posi2;
+		float mapPosX = s.mapPosX, mapPosY = s.mapPosY;
 		frames(1);
 		// bg1.jpg is 640x960, so the mouse at the top left corner aims at (-320, -480).
-		assertEquals(posi1 + (-320 - posi1) * 0.05f, s.posi1, 0.01);
-		assertEquals(posi2 + (-480 - posi2) * 0.05f, s.posi2, 0.01);
+		assertEquals(mapPosX + (-320 - mapPosX) * 0.05f, s.mapPosX, 0.01);
+		assertEquals(mapPosY + (-480 - mapPosY) * 0.05f, s.mapPosY, 0.01);
 		hold(20, 250, 1);
 		assertEquals(255, s.transparentMessage, 0);
 		hold(300, 15, 1);
