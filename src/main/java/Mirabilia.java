@@ -206,13 +206,13 @@ public class Mirabilia extends PApplet {
 		// right 20 px per frame.
 		if (frameCount > 75) {
 			mirabiliaAngle += 3;
-			mirabiliaX += +20;
+			mirabiliaX += 20;
 	
 		}
 
 		
 		if (frameCount >= 95) {
-			mirabiliaY += +20;
+			mirabiliaY += 20;
 			
 		}
 		
@@ -239,7 +239,7 @@ public class Mirabilia extends PApplet {
 		pushMatrix();
 		rotate(radians(mirabiliaAngle));
 	
-		image(mirabilia, 0 + mirabiliaX, 0 + mirabiliaY);
+		image(mirabilia, mirabiliaX, mirabiliaY);
 		
 		popMatrix();
 
@@ -297,7 +297,7 @@ public class Mirabilia extends PApplet {
 		tint(255,transparent1);
 		image(circleMusic,0.5f,-29);
 		tint(255,transparent2);
-		image(circleFishMarket,0+1,-29);
+		image(circleFishMarket,1,-29);
 		tint(255,transparent3);
 		image(circleFood,0.5f,-30);
 		tint(255,transparent4);
