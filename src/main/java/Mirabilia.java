@@ -254,11 +254,11 @@ public class Mirabilia extends PApplet {
 			}
 			else
 			{
-				frame=19;
+				frame=numFrames-1;
 		
 			}
 
-		if(frame==19)
+		if(frame==numFrames-1)
 			yrabbit=yrabbit+7;
 		}
 
@@ -576,7 +576,7 @@ public class Mirabilia extends PApplet {
 				waitForHim=true;
 			
 			
-			if(waitForHim==true && frameHelp<7)
+			if(waitForHim==true && frameHelp<numFramesHelp-1)
 				frameHelp=(frameHelp+1)%numFramesHelp;	
 		}
 		
@@ -616,7 +616,7 @@ public class Mirabilia extends PApplet {
 					frameHelp=0;
 					delay(4);
 					}
-		if(timer2>=3 && frameCarrot<=10)
+		if(timer2>=3 && frameCarrot<numFramesCarrot-1)
 			frameCarrot=(frameCarrot+1)%numFramesCarrot;
 	}
 	
@@ -728,7 +728,7 @@ public class Mirabilia extends PApplet {
 				 && stopJumping==false && timer<=150)
 				{
 					frameRate(1);
-					image(miRabbitUp,random(-20, 320+15),rabbitUpY);
+					image(miRabbitUp,random(-20, width+15),rabbitUpY);
 				}
 				if(second()%17==0 && transparentReality<=0 && frameCount>=150 &&
 						 transparentProfile1<=0 && halfRabbitY>=100 && transparentAugmentedreality<=0 && rabbitUpY<=90
